@@ -69,8 +69,9 @@ public final class Main {
 			}
 			// A player's client copy joined with it, so it stands at the same index.
 			for (int i = 0; i < players.size(); i++) {
-				Component tab = players.get(i).getTabListDisplayName();
-				System.out.println("  " + players.get(i).m_36316_().getName() + ": name=" + players.get(i).getDisplayName().getString() + ", tab="
+				ServerPlayer player = players.get(i);
+				Component tab = player.getTabListDisplayName();
+				System.out.println("  " + player.m_36316_().getName() + ": name=" + player.getDisplayName().getString() + ", tab="
 						+ (tab == null ? "-" : tab.getString()) + ", client=" + client.f_91073_.m_6907_().get(i).getDisplayName().getString());
 			}
 		}

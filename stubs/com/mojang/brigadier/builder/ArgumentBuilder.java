@@ -53,8 +53,9 @@ public class ArgumentBuilder<S> {
 				}
 			}
 			if (next != null) {
-				String value = next.type == null ? word : next.type.apply(text);
+				String value = word;
 				if (next.type != null) {
+					value = next.type.apply(text);
 					arguments.put(next.name, value);
 				}
 				return next.run(text.substring(value.length()), source, arguments);
